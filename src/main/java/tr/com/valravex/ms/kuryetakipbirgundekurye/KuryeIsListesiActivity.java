@@ -144,13 +144,13 @@ public class KuryeIsListesiActivity extends Activity {
                 adres[j] = ((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(10));
                 // adres starts from column 10. Column 26 replaces it when that value passes the
                 // "0" check.
-                if (((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(26)) != "0") {
+                if (!"0".equals(((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(26)))) {
                     adres[j] = ((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(26));
                 }
                 // Column 54 gates il and ilce as well as giving the day part of sure. Both stay
                 // empty unless it passes the "-1" and "0" checks.
                 il[j] = ""; ilce[j] = "";
-                if (((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(54)) != "-1" && ((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(54)) != "0") {
+                if (!"-1".equals(((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(54))) && !"0".equals(((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(54)))) {
                     il[j] = ((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(53));
                     ilce[j] = ((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(52));
                 }
@@ -164,15 +164,15 @@ public class KuryeIsListesiActivity extends Activity {
                 // 15 dakika". When the day part is skipped, the text starts with a space, e.g. " 3
                 // saat".
                 String suresi = "";
-                if (((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(54)).replaceAll("<br>", "\n") != "0") {
+                if (!"0".equals(((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(54)).replaceAll("<br>", "\n"))) {
                     suresi += ((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(54)).replaceAll("<br>", "\n") + " gün";
                 }
 
-                if (((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(55)).replaceAll("<br>", "\n") != "0") {
+                if (!"0".equals(((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(55)).replaceAll("<br>", "\n"))) {
                     suresi += " " + ((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(55)).replaceAll("<br>", "\n") + " saat";
                 }
 
-                if (((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(56)).replaceAll("<br>", "\n") != "0") {
+                if (!"0".equals(((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(56)).replaceAll("<br>", "\n"))) {
                     suresi += " " + ((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(56)).replaceAll("<br>", "\n") + " dakika";
                 }
                 sure[j] = suresi;
@@ -212,14 +212,7 @@ public class KuryeIsListesiActivity extends Activity {
 
             if(kacadet==0)
             {   // Burada ListView boş ise ilgili iş Activitesine geçiş yapıyoruz.
-
-                // BAŞLA - KAYIT
-                SharedPreference.getInstance().saveInt(getApplicationContext(), 0, "SECILEN_SIRA");
-                SharedPreference.getInstance().save(getApplicationContext(), (idsi[0]), "SECILEN_DEGER");
-                ((kuryetakip) this.getApplicationContext()).SetApplicationVariable("SECILEN_SIRA", "0");
-                ((kuryetakip) this.getApplicationContext()).SetApplicationVariable("SECILEN_DEGER", idsi[0]);
-                // BİTİR - KAYIT
-
+                // There is no row whose choice could be saved: AnaActivity opens directly.
                 Intent intent = new Intent(this, AnaActivity.class);
                 System.gc();
                 startActivity(intent );
@@ -316,12 +309,12 @@ public class KuryeIsListesiActivity extends Activity {
                 irtibatno[m] = ((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(8));
                 firmaadi[m] = ((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(57));
                 adres[m] = ((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(10));
-                if (((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(26)) != "0") {
+                if (!"0".equals(((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(26)))) {
                     adres[m] = ((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(26));
                 }
                 il[m] = "";
                 ilce[m] = "";
-                if (((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(54)) != "-1" && ((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(54)) != "0") {
+                if (!"-1".equals(((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(54))) && !"0".equals(((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(54)))) {
                     il[m] = ((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(53));
                     ilce[m] = ((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(52));
                 }
@@ -329,15 +322,15 @@ public class KuryeIsListesiActivity extends Activity {
                 sonhareketack[m] = ((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(51)).replaceAll("<br>", "\n");
 
                 String suresi = "";
-                if (((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(54)).replaceAll("<br>", "\n") != "0") {
+                if (!"0".equals(((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(54)).replaceAll("<br>", "\n"))) {
                     suresi += ((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(54)).replaceAll("<br>", "\n") + " gün";
                 }
 
-                if (((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(55)).replaceAll("<br>", "\n") != "0") {
+                if (!"0".equals(((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(55)).replaceAll("<br>", "\n"))) {
                     suresi += " " + ((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(55)).replaceAll("<br>", "\n") + " saat";
                 }
 
-                if (((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(56)).replaceAll("<br>", "\n") != "0") {
+                if (!"0".equals(((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(56)).replaceAll("<br>", "\n"))) {
                     suresi += " " + ((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(56)).replaceAll("<br>", "\n") + " dakika";
                 }
                 sure[m] = suresi;
@@ -480,9 +473,8 @@ public class KuryeIsListesiActivity extends Activity {
                     Intent intent = new Intent(this, KuryeIsDetay.class);
                     System.gc();
                     Bundle b = new Bundle();
-                    // "Secim" carries position as passed in; pozisyon_yeni is used only to decide
-                    // whether to open the detail screen.
-                    b.putInt("Secim",position);
+                    // "Secim" carries the stored row, so the detail matches the filtered list.
+                    b.putInt("Secim",pozisyon_yeni);
                     intent.putExtras(b);
 
                     startActivity(intent);

@@ -44,8 +44,6 @@ public class SplashActivity extends AppCompatActivity  {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        // This runs before super.onCreate and setContentView.
-        mayRequestAllPermissions();
         Log.wtf("---------" + "UYGULAMA MESAJI" + "--------- --> " ,"Splash Aktiviti Create Girdi !");
 
         ((kuryetakip) this.getApplication()).SetApplicationVariable("app_versiyon",  app_versiyon );
@@ -73,6 +71,8 @@ public class SplashActivity extends AppCompatActivity  {
         super.onCreate(savedInstanceState);
 
         setContentView(R.layout.activity_splash);
+        // This runs after setContentView: the rationale Snackbar needs the splash_x view.
+        mayRequestAllPermissions();
 
         ImageView myImageView;
         myImageView= (ImageView)findViewById(R.id.imageView1);
@@ -199,7 +199,7 @@ public class SplashActivity extends AppCompatActivity  {
                                         },
                                         REQUEST_READ_CONTACTS);
                             }
-                        });
+                        }).show();
             }
         }
         return true;
