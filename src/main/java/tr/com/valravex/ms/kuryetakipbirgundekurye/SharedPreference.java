@@ -18,11 +18,11 @@ public class SharedPreference {
     }
 
     public void save(Context context, String value, String key) {
-        prefs(context).edit().putString(key, value).commit();
+        prefs(context).edit().putString(key, value).apply();
     }
 
     public void saveInt(Context context, int value, String key) {
-        prefs(context).edit().putInt(key, value).commit();
+        prefs(context).edit().putInt(key, value).apply();
     }
 
     /**
