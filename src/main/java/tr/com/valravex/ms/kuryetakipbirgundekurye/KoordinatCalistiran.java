@@ -19,7 +19,7 @@ public class KoordinatCalistiran extends AppCompatActivity{
     protected void onCreate(Bundle savedInstanceState) {
 
         Log.wtf("---------" + "UYGULAMA MESAJI" + "--------- --> ", "KoordinatCalistiran Aktiviti Create Girdi !");
-        if(((kuryetakip) this.getApplication()).getApplicationVariable("toast_genel_durum") == "1")
+        if(((kuryetakip) this.getApplication()).getApplicationVariable("toast_genel_durum").equals("1"))
         {
             Toast.makeText(this.getApplicationContext(),"Mesaj : Koordinat Yeniden Kuruldu !! ", Toast.LENGTH_LONG).show();
         }

@@ -108,7 +108,7 @@ public class KuryeIsListesiActivity extends Activity {
             // count of passing rows. If rows 0 and 3 of 5 pass, it is 4, and rows 1 and 2 are
             // still shown.
             for (j = 0; j < kacadet2; j++) {
-                if (((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(0)).trim() != "") {
+                if (!((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(0)).trim().equals("")) {
                     kacadet = j + 1;
                 }
 
@@ -255,7 +255,7 @@ public class KuryeIsListesiActivity extends Activity {
         // The same column-0 scan as onCreate, so the filter sees the same row range as the
         // unfiltered list.
         for (j = 0; j < kacadet2; j++) {
-            if (((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(0)).trim() != "") {
+            if (!((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(0)).trim().equals("")) {
                 kacadet =j+1;
             }
 
@@ -389,7 +389,7 @@ public class KuryeIsListesiActivity extends Activity {
         kacadet2 = Integer.parseInt(((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_KAC"));
 
         for (j = 0; j < kacadet2; j++) {
-            if (((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(0)).trim() != "") {
+            if (!((kuryetakip) this.getApplicationContext()).getApplicationVariable("KURYE_IS_LISTESI_DATA_" + Integer.toString(j) + "_" + Integer.toString(0)).trim().equals("")) {
                 kacadet = j+1;
             }
 

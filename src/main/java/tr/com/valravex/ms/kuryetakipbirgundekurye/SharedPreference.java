@@ -26,7 +26,7 @@ public class SharedPreference {
     }
 
     /**
-     * A missing key returns "" itself, so callers may compare it with == "".
+     * A missing key returns "".
      */
     public String getValue(Context context, String key) {
         return prefs(context).getString(key, "");

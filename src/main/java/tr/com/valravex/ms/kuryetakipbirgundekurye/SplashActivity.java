@@ -81,7 +81,7 @@ public class SplashActivity extends AppCompatActivity  {
         TextView theTextView = (TextView) this.findViewById(R.id.textView1);
         theTextView.setText("Aileniz Yerinde Keyfiniz Yerinde");
 
-        if (((kuryetakip) this.getApplication()).getApplicationVariable("toast_genel_durum") == "1"){
+        if (((kuryetakip) this.getApplication()).getApplicationVariable("toast_genel_durum").equals("1")){
             Toast.makeText(getBaseContext(), "Bekliyorum", Toast.LENGTH_LONG).show();
         }
 
@@ -214,6 +214,21 @@ public class SplashActivity extends AppCompatActivity  {
     }
 
     /**
+     * Compares dotted versions part by part, the longer number being the greater, so 1.0.0.10
+     * comes after 1.0.0.5; a missing part counts as the smallest.
+     */
+    static int versiyonKarsilastir(String a, String b) {
+        String[] x = a.split("\\."), y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i] : "", q = i < y.length ? y[i] : "";
+            if (!p.equals(q)) {
+                return p.length() != q.length() ? p.length() - q.length() : p.compareTo(q);
+            }
+        }
+        return 0;
+    }
+
+    /**
      * Outcomes. If mobile and wifi are both disconnected, it shows a toast, waits 3 s and
      * finishes. If connected with no saved username and password, it fetches the config, checks
      * versions and opens LoginActivity. Otherwise it opens AnaActivity directly.
@@ -231,9 +246,10 @@ public class SplashActivity extends AppCompatActivity  {
             myTools.checkConn(getBaseContext());
             myTools.checkConn(getApplicationContext());
             ConnectivityManager conMgr =  (ConnectivityManager)getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-            // Network types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI. The app
-            // closes only when both are DISCONNECTED and checkConn also reports no connection.
-            if ( conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED && conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED ){
+            // Network types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI; a device
+            // without one (a wifi-only tablet) gives null for it. The app closes only when both
+            // are missing or DISCONNECTED and checkConn also reports no connection.
+            if ( (conMgr.getNetworkInfo(0) == null || conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED) && (conMgr.getNetworkInfo(1) == null || conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) ){
                 // Mobil ve wifi kapalı
                 if (!myTools.checkConn(getApplicationContext())){
                     // Toasts must be created on the UI thread, hence runOnUiThread from this
@@ -241,7 +257,7 @@ public class SplashActivity extends AppCompatActivity  {
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (((kuryetakip) getApplication()).getApplicationVariable("toast_genel_durum") == "1"){
+                            if (((kuryetakip) getApplication()).getApplicationVariable("toast_genel_durum").equals("1")){
                                 Toast.makeText(getBaseContext(), "Uygulama, internet bağlantısı olmadan çalışmamaktadır !", Toast.LENGTH_LONG).show();
                             }
                         }
@@ -260,7 +276,7 @@ public class SplashActivity extends AppCompatActivity  {
                     SplashActivity.this.finish();
                 }
             }else{
-                if (username == "" && sifre == ""){
+                if (username.equals("") && sifre.equals("")){
                     // Bağlantı var ama kayıt yok myTools ile URL i bul
                     myTools.DoMessageTask("İnternet Bağlantısı Tespit Edildi",getApplicationContext());
                     myTools.bekle(1000);
@@ -271,6 +287,12 @@ public class SplashActivity extends AppCompatActivity  {
                     Crashlytics.log("loglama bitti");
 
                     String[] s = ConfigResult.split("\r\n");
+                    if (s.length < 6){
+                        // No config (the server can't be reached, or a short answer): the app can't go on.
+                        myTools.DoMessageTask("Sunucuya ulaşılamadı !",getApplicationContext());
+                        SplashActivity.this.finish();
+                        return;
+                    }
                     String MC_base_web_adresi = s[0].trim();
                     String SonVersiyon = s[1].trim();
                     String MinimumVersiyon = s[2].trim();
@@ -278,14 +300,14 @@ public class SplashActivity extends AppCompatActivity  {
 
                     // Below the minimum version: show a dialog, wait 15 s, finish, and set cik so
                     // nothing is saved and no login screen opens. Below only the latest version:
-                    // show a dialog, wait 5 s, and continue.
-                    if (app_versiyon.compareTo(MinimumVersiyon) < 0){
+                    // show a dialog, wait 5 s, and continue. Versions compare part by part.
+                    if (versiyonKarsilastir(app_versiyon, MinimumVersiyon) < 0){
                         myTools.OkDialogOlustur("Uygulamanın yeni versiyonu bulundu ! : "+MinimumVersiyon + "\r\n\r\nLütfen yeni versiyonu yükleyiniz !\r\n\r\nhttp://app.example", SplashActivity.this.getFragmentManager());
                         myTools.bekle(15000);
                         finish();
                         cik = true;
                     }else{
-                        if (app_versiyon.compareTo(SonVersiyon) < 0){
+                        if (versiyonKarsilastir(app_versiyon, SonVersiyon) < 0){
                             myTools.OkDialogOlustur("Uygulamanın yeni versiyonu bulundu ! : "+SonVersiyon + "\r\n\r\nLütfen en kısa sürede uygulamanızı güncelleyiniz !", SplashActivity.this.getFragmentManager());
                             myTools.bekle(5000);
                         }
@@ -312,7 +334,7 @@ public class SplashActivity extends AppCompatActivity  {
                     }
 
                 }else{
-                    myTools.DoMessageTask("İnternet Bağlantısı Tespit Edilemedi",getApplicationContext());
+                    myTools.DoMessageTask("İnternet Bağlantısı Tespit Edildi",getApplicationContext());
                     // Saved credentials skip the config fetch and the login screen.
                     Intent intent = new Intent(SplashActivity.this, AnaActivity.class);
                     System.gc();

@@ -15,7 +15,7 @@ public class StartKoordinatServisiAtBootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent){
         if(Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
-            if(SharedPreference.getInstance().getValue(context, "LOGINDATA_" + Integer.toString(0)) != ""){
+            if(!SharedPreference.getInstance().getValue(context, "LOGINDATA_" + Integer.toString(0)).equals("")){
                 Toast.makeText(context, "Mesaj : Seyir Takip Uygulaması Başlatılıyor !! " , Toast.LENGTH_LONG).show();
                 Intent serviceIntent = new Intent(context, KoordinatTakipServisi.class);
                 serviceIntent.putExtra("uid", SharedPreference.getInstance().getValue(context, "LOGINDATA_" + Integer.toString(0)));

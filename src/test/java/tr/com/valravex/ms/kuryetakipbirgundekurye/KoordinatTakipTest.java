@@ -28,6 +28,10 @@ public class KoordinatTakipTest extends UygulamaTesti {
     public void acilis_kayitliKullaniciIcinServisiBaslatir() {
         new StartKoordinatServisiAtBootReceiver().onReceive(app, boot);
         assertNull(shadowOf(app).getNextStartedService());
+        // An empty uid as read back from the file after a reboot: a new String, not the literal.
+        kaydet("LOGINDATA_0", new String(""));
+        new StartKoordinatServisiAtBootReceiver().onReceive(app, boot);
+        assertNull(shadowOf(app).getNextStartedService());
 
         kaydet("LOGINDATA_0", "501");
         new StartKoordinatServisiAtBootReceiver().onReceive(app, boot);

@@ -94,6 +94,12 @@ public class KuryeIsListesiTest extends UygulamaTesti {
         assertEquals("AnaActivity", ekranAdi(sonrakiEkran(0)));
         assertTrue(bos.isFinishing());
         assertEquals(null, ShadowAlertDialog.getLatestAlertDialog());
+
+        // A row without an id, its empty text not the literal "" (as on a device): no jobs either.
+        app.SetApplicationVariable("KURYE_IS_LISTESI_DATA_KAC", "1");
+        app.SetApplicationVariable("KURYE_IS_LISTESI_DATA_0_0", new String(""));
+        Robolectric.buildActivity(KuryeIsListesiActivity.class).setup();
+        assertEquals("AnaActivity", ekranAdi(sonrakiEkran(0)));
     }
 
     @Test

@@ -46,13 +46,13 @@ public class SplashActivityTest extends UygulamaTesti {
         sunucu.durdur();
         sunucu = new WebSunucusu(veri, 18080);
 
-        // Older than the minimum: the dialog, no login screen, and the splash ends.
-        Files.writeString(veri, "config|" + BASE + "\nconfig|1.0.0.9\nconfig|1.0.0.8\nconfig|\nconfig|\nconfig|x\n");
+        // Older than the minimum, compared as numbers: the dialog, no login screen, and the splash ends.
+        Files.writeString(veri, "config|" + BASE + "\nconfig|1.0.0.10\nconfig|1.0.0.10\nconfig|\nconfig|\nconfig|x\n");
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         bekle(splash::isFinishing);
         assertTrue(splash.isFinishing());
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(shadowOf(dialog).getMessage().toString().contains("1.0.0.8"));
+        assertTrue(shadowOf(dialog).getMessage().toString().contains("1.0.0.10"));
         assertNull(sonrakiEkran(0));
         assertEquals("", tercih("MC_base_web_adresi"));
 
@@ -80,6 +80,25 @@ public class SplashActivityTest extends UygulamaTesti {
             shadowOf(cm).setNetworkInfo(tip, ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, tip, 0, false, NetworkInfo.State.DISCONNECTED));
         }
 
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        bekle(splash::isFinishing);
+        assertTrue(splash.isFinishing());
+        assertNull(sonrakiEkran(0));
+    }
+
+    @Test
+    public void sadeceWifi_veSunucuYok() throws Exception {
+        // A wifi-only tablet has no mobile network info: the app goes on over wifi.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
+        shadowOf(cm).setActiveNetworkInfo(wifi);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        assertEquals("LoginActivity", ekranAdi(sonrakiEkran(10000)));
+
+        // No config from the server: the splash ends, and no login screen opens.
+        sunucu.durdur();
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         bekle(splash::isFinishing);
         assertTrue(splash.isFinishing());
