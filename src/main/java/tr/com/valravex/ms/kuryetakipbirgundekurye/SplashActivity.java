@@ -246,10 +246,10 @@ public class SplashActivity extends AppCompatActivity  {
             myTools.checkConn(getBaseContext());
             myTools.checkConn(getApplicationContext());
             ConnectivityManager conMgr =  (ConnectivityManager)getBaseContext().getSystemService(Context.CONNECTIVITY_SERVICE);
-            // Network types 0 and 1 are ConnectivityManager.TYPE_MOBILE and TYPE_WIFI; a device
-            // without one (a wifi-only tablet) gives null for it. The app closes only when both
-            // are missing or DISCONNECTED and checkConn also reports no connection.
-            if ( (conMgr.getNetworkInfo(0) == null || conMgr.getNetworkInfo(0).getState() == NetworkInfo.State.DISCONNECTED) && (conMgr.getNetworkInfo(1) == null || conMgr.getNetworkInfo(1).getState() == NetworkInfo.State.DISCONNECTED) ){
+            // A device without one of these networks (a wifi-only tablet) gives null for it. The
+            // app closes only when both are missing or DISCONNECTED and checkConn also reports no
+            // connection.
+            if ( (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null || conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.DISCONNECTED) && (conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED) ){
                 // Mobil ve wifi kapalı
                 if (!myTools.checkConn(getApplicationContext())){
                     // Toasts must be created on the UI thread, hence runOnUiThread from this
