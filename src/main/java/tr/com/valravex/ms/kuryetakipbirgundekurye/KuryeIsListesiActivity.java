@@ -44,8 +44,8 @@ public class KuryeIsListesiActivity extends Activity {
             setContentView(R.layout.activity_kurye_is_listesi);
             myTools.CheckService(getApplicationContext());
 
-            barkodTxt = (EditText) findViewById(R.id.barkod_ara);
-            is_sayaciTxtvw = (TextView) findViewById(R.id.is_sayaci);
+            barkodTxt = findViewById(R.id.barkod_ara);
+            is_sayaciTxtvw = findViewById(R.id.is_sayaci);
 
             barkodTxt.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
@@ -178,7 +178,7 @@ public class KuryeIsListesiActivity extends Activity {
                 sure[j] = suresi;
             }
 
-            list = (ListView) findViewById(R.id.kuryeislistesi_listemiz);
+            list = findViewById(R.id.kuryeislistesi_listemiz);
 
             // The header goes in before setAdapter, which older ListView versions require. Passing
             // false makes it unselectable.
@@ -337,7 +337,7 @@ public class KuryeIsListesiActivity extends Activity {
             }
         }
 
-        list = (ListView) findViewById(R.id.kuryeislistesi_listemiz);
+        list = findViewById(R.id.kuryeislistesi_listemiz);
         this.adapter = new KuryeIsListesiListViewAdapter(this,
                 idsi,
                 ilkRandevuTarihi,

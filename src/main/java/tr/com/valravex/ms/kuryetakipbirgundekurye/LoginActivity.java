@@ -26,8 +26,8 @@ public class LoginActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login);
 
-        usernameTxt = (EditText) findViewById(R.id.username);
-        sifreTxt = (EditText) findViewById(R.id.sifre);
+        usernameTxt = findViewById(R.id.username);
+        sifreTxt = findViewById(R.id.sifre);
 
         findViewById(R.id.giris).setOnClickListener(new View.OnClickListener() {
             @Override

@@ -15,7 +15,6 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -75,10 +74,10 @@ public class SplashActivity extends AppCompatActivity  {
         mayRequestAllPermissions();
 
         ImageView myImageView;
-        myImageView= (ImageView)findViewById(R.id.imageView1);
+        myImageView= findViewById(R.id.imageView1);
         myImageView.setImageResource(R.drawable.teknolojik_bilisim_logo);
 
-        TextView theTextView = (TextView) this.findViewById(R.id.textView1);
+        TextView theTextView = this.findViewById(R.id.textView1);
         theTextView.setText("Aileniz Yerinde Keyfiniz Yerinde");
 
         if (((kuryetakip) this.getApplication()).getApplicationVariable("toast_genel_durum").equals("1")){
@@ -177,9 +176,9 @@ public class SplashActivity extends AppCompatActivity  {
                                 Manifest.permission.CALL_PHONE},
                         REQUEST_READ_CONTACTS);
             } else {
-                // The root view must be a RelativeLayout with id splash_x. LENGTH_INDEFINITE keeps
-                // the Snackbar up, and the request is sent only when OK is tapped.
-                Snackbar.make((RelativeLayout)findViewById(R.id.splash_x), R.string.permission_rationale,
+                // The Snackbar hangs on the root view splash_x. LENGTH_INDEFINITE keeps it up, and
+                // the request is sent only when OK is tapped.
+                Snackbar.make(findViewById(R.id.splash_x), R.string.permission_rationale,
                         Snackbar.LENGTH_INDEFINITE)
                         .setAction(android.R.string.ok, new View.OnClickListener() {
                             @Override
