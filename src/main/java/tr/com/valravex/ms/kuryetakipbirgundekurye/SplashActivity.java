@@ -48,8 +48,6 @@ public class SplashActivity extends AppCompatActivity  {
         ((kuryetakip) this.getApplication()).SetApplicationVariable("app_versiyon",  app_versiyon );
 
         ((kuryetakip) this.getApplication()).SetApplicationVariable("hede", "deneme");
-        String hede2 = ((kuryetakip) this.getApplication()).getApplicationVariable("hede");
-        String test = ((kuryetakip) this.getApplication()).getApplicationVariable("test");
         ((kuryetakip) this.getApplication()).SetApplicationVariable("APP_DESTROY","1");
 
         ((kuryetakip) this.getApplication()).SetApplicationVariable("toast_genel_durum","0");
@@ -98,10 +96,6 @@ public class SplashActivity extends AppCompatActivity  {
      * directly or after a rationale Snackbar. It always returns true.
      */
     private boolean mayRequestAllPermissions() {
-        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
-        }
-
-
         boolean hasAndroidPermissions = myTools.hasPermissions(getApplicationContext(),
                 Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_PHONE_STATE,
@@ -262,15 +256,11 @@ public class SplashActivity extends AppCompatActivity  {
                         }
                     });
                     try {
-                        try {
-                            // The wait keeps the splash visible while the toast shows, before
-                            // finishing.
-                            Thread.sleep(3000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
-                    }catch(Throwable t){
-                        throw t;
+                        // The wait keeps the splash visible while the toast shows, before
+                        // finishing.
+                        Thread.sleep(3000);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
                     }
                     SplashActivity.this.finish();
                 }
@@ -279,8 +269,7 @@ public class SplashActivity extends AppCompatActivity  {
                     // Bağlantı var ama kayıt yok myTools ile URL i bul
                     myTools.DoMessageTask("İnternet Bağlantısı Tespit Edildi",getApplicationContext());
                     myTools.bekle(1000);
-                    String sss = SplashActivity.this.getString(R.string.main_website_url);
-                    String ConfigResult = myTools.getURL(sss + "getMainConfig.asp");
+                    String ConfigResult = myTools.getURL(SplashActivity.this.getString(R.string.main_website_url) + "getMainConfig.asp");
                     Crashlytics.log("loglama yap");
                     Crashlytics.log(ConfigResult);
                     Crashlytics.log("loglama bitti");
@@ -385,7 +374,6 @@ public class SplashActivity extends AppCompatActivity  {
         @Override
         protected void onProgressUpdate(Integer... values) {
             super.onProgressUpdate(values);
-            Integer temp = values[0];
         }
         @Override
         protected void onCancelled(Void result) {

@@ -27,7 +27,7 @@ public class TakipEdilecegiSecActivity extends ListActivity {
             super.onCreate(savedInstanceState);
             setContentView(R.layout.activity_takip_edilecegi_sec);
 
-            SharedPreferences sharedPref;                            sharedPref = getSharedPreferences(getString(R.string.main_shared_prefences_file), Context.MODE_PRIVATE);
+            SharedPreferences sharedPref = getSharedPreferences(getString(R.string.main_shared_prefences_file), Context.MODE_PRIVATE);
             // A missing count reads as 0, which gives an empty list.
             int kacadet = sharedPref.getInt("TAKIPDATA_KAC", 0);
             String[] hede = new String[kacadet];
@@ -78,17 +78,14 @@ public class TakipEdilecegiSecActivity extends ListActivity {
     protected void onListItemClick(ListView l, View v, int position, long id) {
         super.onListItemClick(l, v, position, id);
         try {
-            // Get the list item position
-
-            int itemPosition     = position;
             // Get the list item value
             String  itemValue    = (String) l.getItemAtPosition(position);
 
             // itemValue is the displayed label, so SECILEN_DEGER holds text in the "slave -
             // master" form.
-            SharedPreference.getInstance().saveInt(getApplicationContext(), itemPosition, "SECILEN_SIRA");
+            SharedPreference.getInstance().saveInt(getApplicationContext(), position, "SECILEN_SIRA");
             SharedPreference.getInstance().save(getApplicationContext(), itemValue, "SECILEN_DEGER");
-            ((kuryetakip) this.getApplicationContext()).SetApplicationVariable("SECILEN_SIRA", String.valueOf(itemPosition));
+            ((kuryetakip) this.getApplicationContext()).SetApplicationVariable("SECILEN_SIRA", String.valueOf(position));
             ((kuryetakip) this.getApplicationContext()).SetApplicationVariable("SECILEN_DEGER", itemValue);
 
             Intent intent = new Intent(TakipEdilecegiSecActivity.this,AnaActivity.class);
@@ -97,7 +94,7 @@ public class TakipEdilecegiSecActivity extends ListActivity {
             finish(); // CLOSE THIS ACTIVITY
 
             myTools.DoMessageTask("Click : \n" +
-                    "  Position :"+itemPosition+"  \n" +
+                    "  Position :"+position+"  \n" +
                     "  ListItem : " +itemValue, getApplicationContext());
         } catch (Exception ex) {
             myTools.OkExceptionDebugChecks(TakipEdilecegiSecActivity.this.getFragmentManager(), ex, getApplicationContext(),  ((kuryetakip) this.getApplicationContext()).getApplicationVariable("LOGINDATA_"+ Integer.toString(40)) ,  ((kuryetakip) this.getApplicationContext()).getApplicationVariable("LOGINDATA_"+ Integer.toString(39)) );
