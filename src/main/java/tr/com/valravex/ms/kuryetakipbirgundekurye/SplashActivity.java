@@ -33,10 +33,7 @@ public class SplashActivity extends AppCompatActivity  {
 
     public String app_versiyon = "1.0.0.5";
 
-    /**
-     * This one request code is used for every permission request here, not only for contacts.
-     */
-    private static final int REQUEST_READ_CONTACTS = 0;
+    private static final int REQUEST_PERMISSIONS = 0;
 
 
 
@@ -168,7 +165,7 @@ public class SplashActivity extends AppCompatActivity  {
                                 Manifest.permission.RECEIVE_BOOT_COMPLETED,
                                 Manifest.permission.READ_PHONE_STATE,
                                 Manifest.permission.CALL_PHONE},
-                        REQUEST_READ_CONTACTS);
+                        REQUEST_PERMISSIONS);
             } else {
                 // The Snackbar hangs on the root view splash_x. LENGTH_INDEFINITE keeps it up, and
                 // the request is sent only when OK is tapped.
@@ -190,7 +187,7 @@ public class SplashActivity extends AppCompatActivity  {
                                                 Manifest.permission.READ_PHONE_STATE,
                                                 Manifest.permission.CALL_PHONE,
                                         },
-                                        REQUEST_READ_CONTACTS);
+                                        REQUEST_PERMISSIONS);
                             }
                         }).show();
             }
@@ -228,8 +225,8 @@ public class SplashActivity extends AppCompatActivity  {
      */
     class ConfigTask implements Runnable {
         public SplashActivity sactivity;
-        public ConfigTask (SplashActivity sxactivity){
-            sactivity = sxactivity;
+        public ConfigTask (SplashActivity activity){
+            sactivity = activity;
         }
 
         public void run() {
@@ -341,7 +338,7 @@ public class SplashActivity extends AppCompatActivity  {
 
         ProgressDialog progressDialog;
         private SplashActivity parent;
-        public void SetSplashThread(SplashActivity parent){
+        public void SetParent(SplashActivity parent){
             this.parent = parent;
         }
         // Runs on the UI thread before doInBackground

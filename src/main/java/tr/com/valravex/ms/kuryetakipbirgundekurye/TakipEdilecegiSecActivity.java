@@ -30,7 +30,7 @@ public class TakipEdilecegiSecActivity extends ListActivity {
             SharedPreferences sharedPref = getSharedPreferences(getString(R.string.main_shared_prefences_file), Context.MODE_PRIVATE);
             // A missing count reads as 0, which gives an empty list.
             int kacadet = sharedPref.getInt("TAKIPDATA_KAC", 0);
-            String[] hede = new String[kacadet];
+            String[] etiketler = new String[kacadet];
             for (int j=0; j<kacadet; j++) {
                 // Keys follow TAKIPDATA_<row>_<field>, with field 12 for the master name and 9 for
                 // the slave name. Row 2 reads TAKIPDATA_2_12 and TAKIPDATA_2_9. A missing key
@@ -41,11 +41,11 @@ public class TakipEdilecegiSecActivity extends ListActivity {
                 if (!"".equals(MasterAd)){MasterAd = " - "+MasterAd;}
                 String SlaveAd = sharedPref.getString("TAKIPDATA_" + Integer.toString(j) + "_" + Integer.toString(9), "OKUNAMADI !!");
 
-                hede[j] = SlaveAd+MasterAd;
+                etiketler[j] = SlaveAd+MasterAd;
             }
 
 
-            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.ozel_list_item_for_login_listview,R.id.item_text,hede);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,R.layout.ozel_list_item_for_login_listview,R.id.item_text,etiketler);
 
             setListAdapter(adapter);
 
@@ -54,9 +54,9 @@ public class TakipEdilecegiSecActivity extends ListActivity {
             if (kacadet==1){ // TEK KULANICI MEVCUT OTOMATIK GEÇ
 
                 SharedPreference.getInstance().saveInt(getApplicationContext(), 0, "SECILEN_SIRA");
-                SharedPreference.getInstance().save(getApplicationContext(), hede[0], "SECILEN_DEGER");
+                SharedPreference.getInstance().save(getApplicationContext(), etiketler[0], "SECILEN_DEGER");
                 ((kuryetakip) this.getApplicationContext()).SetApplicationVariable("SECILEN_SIRA", "0");
-                ((kuryetakip) this.getApplicationContext()).SetApplicationVariable("SECILEN_DEGER", hede[0]);
+                ((kuryetakip) this.getApplicationContext()).SetApplicationVariable("SECILEN_DEGER", etiketler[0]);
 
                 Intent intent = new Intent(TakipEdilecegiSecActivity.this,AnaActivity.class);
                 System.gc();
