@@ -37,6 +37,8 @@ public class SplashActivityTest extends UygulamaTesti {
         assertEquals(BASE, app.getApplicationVariable("MC_base_web_adresi"));
         assertEquals("http://127.0.0.1:18080/resim/", tercih("MC_base_resim_adresi"));
         assertEquals("http://127.0.0.1:18080/resim/", app.getApplicationVariable("MC_base_resim_adresi"));
+        // The worker thread calls finish() just after startActivity.
+        bekle(splash::isFinishing);
         assertTrue(splash.isFinishing());
     }
 
