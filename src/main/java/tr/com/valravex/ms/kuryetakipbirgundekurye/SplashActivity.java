@@ -239,7 +239,9 @@ public class SplashActivity extends AppCompatActivity  {
             // A device without one of these networks (a wifi-only tablet) gives null for it. The
             // app closes only when both are missing or DISCONNECTED and checkConn also reports no
             // connection.
-            if ( (conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE) == null || conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState() == NetworkInfo.State.DISCONNECTED) && (conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI) == null || conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState() == NetworkInfo.State.DISCONNECTED) ){
+            NetworkInfo mobil = conMgr.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+            NetworkInfo wifi = conMgr.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if ( (mobil == null || mobil.getState() == NetworkInfo.State.DISCONNECTED) && (wifi == null || wifi.getState() == NetworkInfo.State.DISCONNECTED) ){
                 // Mobil ve wifi kapalı
                 if (!myTools.checkConn(getApplicationContext())){
                     // Toasts must be created on the UI thread, hence runOnUiThread from this
